@@ -62,7 +62,7 @@ public class Game extends Canvas
 	private Sprite start = SpriteStore.get().getSprite("sprites/start.png"); //start
 	private Sprite winScreen = SpriteStore.get().getSprite("sprites/win.png"); //win 
 	private Sprite sign;
-	private Entity hook; // The sprite that represents the hook
+	private HookEntity hook; // The sprite that represents the hook
 	private Entity boat; // The sprite that represents the boat
 	
 	private int time;
