@@ -27,12 +27,13 @@ public class SpriteStore {
 	 * @return The sprite for the image
 	 */
 	public synchronized Sprite getSprite(String ref) {
-		if (sprites.get(ref) != null) {
-			return (Sprite) sprites.get(ref);
+		Sprite sprite = (Sprite) sprites.get(ref);
+		if (sprite != null) {
+			return sprite;
 		}
 		try {
 			URL url = this.getClass().getClassLoader().getResource(ref);
-			Sprite sprite = new Sprite(ImageIO.read(url));
+			sprite = new Sprite(ImageIO.read(url));
 			sprites.put(ref, sprite);
 			return sprite;
 		} catch (Exception e) {
