@@ -79,6 +79,7 @@ public class FishEntity extends Entity{
 	public void doLogic() {
 		// Runs for every fish whenever the game's logic flag is set.
 		changeDirection();
+		changeSprite(moveRight ? this.fishName.replace("L", "R") : this.fishName);
 	}
 	
 	public String getName() {

@@ -70,6 +70,7 @@ public class Game extends Canvas
 	private boolean boatCrossed = false;
 	private String message = "";
 	private boolean logicRequiredThisLoop = false; // true if logic needs to be applied this loop
+	private volatile boolean startRequested = false; // true if the game loop should start a fresh game
 	
 	public Game() 
 	{
@@ -201,6 +202,12 @@ public class Game extends Canvas
 			// move this loop
 			long delta = System.currentTimeMillis() - lastLoopTime;
 			lastLoopTime = System.currentTimeMillis();
+			
+			// a fresh game is started on the loop's own thread, the one that walks the entity list
+			if (startRequested) {
+				startRequested = false;
+				startGame();
+			}
 					
 			// Get hold of a graphics context for the accelerated 
 			// surface and blank it out
@@ -467,7 +474,7 @@ public class Game extends Canvas
 			//restart the game after winning
 			if(e.getKeyCode() == KeyEvent.VK_R && win) 
 			{
-				startGame();
+				startRequested = true;
 			}
 			
 			if(e.getKeyCode() == KeyEvent.VK_UP) 
@@ -545,7 +552,7 @@ public class Game extends Canvas
 				// waitingForKeyPress stays false.
 				if (pressCount == 1) {
 					waitingForKeyPress = false;
-					startGame();
+					startRequested = true;
 					pressCount = 0;
 				} else {
 					pressCount++;
@@ -576,6 +583,7 @@ public class Game extends Canvas
 	          }
 	          AudioInputStream inputStream = AudioSystem.getAudioInputStream(url);
 	          clip.open(inputStream);
+	          inputStream.close();
 	          clip.addLineListener(new LineListener() {
 	            public void update(LineEvent event) {
 	              if (event.getType() == LineEvent.Type.STOP) {
@@ -613,6 +621,15 @@ public class Game extends Canvas
 	          }
 	          AudioInputStream inputStream = AudioSystem.getAudioInputStream(url);
 	          clip.open(inputStream);
+	          inputStream.close();
+	          clip.addLineListener(new LineListener() {
+	            public void update(LineEvent event) {
+	              if (event.getType() == LineEvent.Type.STOP) {
+	                // an effect's clip is closed once it has played
+	                clip.close();
+	              }
+	            }
+	          });
 	          clip.start();
 	        } catch (Exception e) {
 	          e.printStackTrace();

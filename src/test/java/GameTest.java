@@ -30,12 +30,14 @@ class GameTest {
 	private static Game game;
 	/** The key listener the game registers on its canvas */
 	private static KeyListener keys;
+	/** The thread that runs the game loop */
+	private static Thread loop;
 
 	@BeforeAll
 	static void startGame() {
-		Thread main = new Thread(() -> Game.main(new String[0]));
-		main.setDaemon(true);
-		main.start();
+		loop = new Thread(() -> Game.main(new String[0]));
+		loop.setDaemon(true);
+		loop.start();
 		waitFor(() -> frame() != null && entities().size() == 30);
 		game = (Game) frame().getContentPane().getComponent(0);
 		keys = game.getKeyListeners()[0];
@@ -58,7 +60,9 @@ class GameTest {
 	@Order(2)
 	void typedKeyStartsTheFirstLevel() {
 		KeyEvent typed = new KeyEvent(game, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'a');
+		HookEntity first = hook();
 		keys.keyTyped(typed);
+		waitFor(() -> hook() != first && entities().size() == 30);
 		assertEquals(177, hook().getY());
 		assertTrue(boatIs("sprites/boat.png"));
 		assertEquals(12, fish("sprites/mackrelL.png").size());
@@ -103,10 +107,14 @@ class GameTest {
 	void hookMovesAndStopsAtItsBounds() {
 		HookEntity hook = hook();
 		holdFor(KeyEvent.VK_UP, 300);
-		assertTrue(hook.y > 170 && hook.y < 177, "stops at the top");
+		double top = hook.y;
+		holdFor(KeyEvent.VK_UP, 100);
+		assertTrue(top > 150 && top < 177 && hook.y == top, "stops at the top"); // within a frame's step
 		hook.y = 950;
 		holdFor(KeyEvent.VK_DOWN, 300);
-		assertTrue(hook.y > 970 && hook.y < 980, "stops at the bottom");
+		double bottom = hook.y;
+		holdFor(KeyEvent.VK_DOWN, 100);
+		assertTrue(bottom > 970 && bottom < 1000 && hook.y == bottom, "stops at the bottom");
 	}
 
 	@Test
@@ -131,6 +139,7 @@ class GameTest {
 		hold(KeyEvent.VK_UP, () -> Game.baitOrSell);
 		assertEquals(100, Game.value);
 		assertEquals(12, fish("sprites/mackrelL.png").size());
+		waitFor(() -> clips() <= 1); // the effects' clips close once played; the music's stays
 	}
 
 	@Test
@@ -185,6 +194,13 @@ class GameTest {
 		assertEquals(0, Game.money);
 		assertTrue(boatIs("sprites/boat.png"));
 		assertEquals(12, fish("sprites/mackrelL.png").size());
+		for (int i = 0; i < 1000; i++) { // win and restart again and again while the loop runs
+			Game.win = true;
+			hold(KeyEvent.VK_R, () -> true);
+			sleep(1);
+		}
+		waitFor(() -> !Game.win);
+		assertTrue(loop.isAlive(), "the game loop survives restarts");
 	}
 
 	@Test
@@ -210,7 +226,8 @@ class GameTest {
 			}
 		}
 		game.updateLogic();
-		waitFor(() -> speeds.entrySet().stream().allMatch(s -> s.getKey().dx == -s.getValue()));
+		waitFor(() -> speeds.entrySet().stream().allMatch(s -> s.getKey().dx == -s.getValue()
+				&& s.getKey().sprite == sprite(s.getValue() < 0 ? s.getKey().getName().replace("L", "R") : s.getKey().getName())));
 	}
 
 	/** Press a key, wait for its result, then release it */
@@ -273,6 +290,11 @@ class GameTest {
 			}
 		}
 		return null;
+	}
+
+	/** The number of open clips */
+	private static long clips() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Direct Clip") && t.isAlive()).count();
 	}
 
 	@SuppressWarnings("unchecked")
