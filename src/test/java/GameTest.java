@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 
@@ -139,7 +140,7 @@ class GameTest {
 		hold(KeyEvent.VK_UP, () -> Game.baitOrSell);
 		assertEquals(100, Game.value);
 		assertEquals(12, fish("sprites/mackrelL.png").size());
-		waitFor(() -> clips() <= 1); // the effects' clips close once played; the music's stays
+		waitFor(() -> clips().count() <= 1); // the effects' clips close once played; the music's stays
 	}
 
 	@Test
@@ -284,17 +285,12 @@ class GameTest {
 
 	/** The clip thread that plays the music, if one is open */
 	private static Thread music() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("Direct Clip") && t.isAlive()) {
-				return t;
-			}
-		}
-		return null;
+		return clips().findFirst().orElse(null);
 	}
 
-	/** The number of open clips */
-	private static long clips() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Direct Clip") && t.isAlive()).count();
+	/** The threads of the open clips, one a clip */
+	private static Stream<Thread> clips() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Direct Clip") && t.isAlive());
 	}
 
 	@SuppressWarnings("unchecked")
