@@ -560,7 +560,7 @@ public class Game extends Canvas
 			}
 			
 			// if we hit escape, then quit the game
-			if (e.getKeyChar() == 27) {
+			if (e.getKeyChar() == KeyEvent.VK_ESCAPE) {
 				System.exit(0);
 			}
 		}			
